@@ -16,8 +16,7 @@ public class Logger {
 	 * 
 	 */
 	public void logNormal(String message) {
-		// print appends no line break after the message.
-		System.out.print("[Watch Your Lives] " + message);
+		System.out.println("[Watch Your Lives] " + message);
 	}
 
 	/**
@@ -32,7 +31,7 @@ public class Logger {
 		// The flag is read from the config on every call, so a reloaded config takes effect at
 		// once. The return value tells whether anything was printed.
 		if (plugin.getConfig().getBoolean("verboseLogging")) {
-			System.out.print("[Watch Your Lives] " + message);
+			System.out.println("[Watch Your Lives] " + message);
 
 			return true;
 		}
@@ -49,7 +48,7 @@ public class Logger {
 	 */
 	public boolean debug(String message) {
 		if (plugin.getConfig().getBoolean("debug")) {
-			System.out.print("[Watch Your Lives DEBUG] " + message);
+			System.out.println("[Watch Your Lives DEBUG] " + message);
 
 			return true;
 		}
