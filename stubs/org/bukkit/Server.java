@@ -121,9 +121,10 @@ public class Server {
 			String cause = String.join(" ", Arrays.copyOfRange(words, 2, words.length));
 			Player killer = null;
 			EntityDamageEvent damage = null;
-			if (cause.startsWith("by player ") && (killer = online(words[4])) == null) {
-				return;
-			} else if (killer != null) {
+			if (cause.startsWith("by player ")) {
+				if ((killer = online(words[4])) == null) {
+					return;
+				}
 				damage = new EntityDamageByEntityEvent(killer);
 			} else if (cause.equals("by monster")) {
 				damage = new EntityDamageByEntityEvent(new Monster() {
