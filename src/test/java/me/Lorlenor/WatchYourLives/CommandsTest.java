@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -38,7 +37,7 @@ class CommandsTest {
 				"die Bob by monster", "die Bob by monster", "/lives unban Bob", "join Bob", "die Bob by monster", "/lives unban Nobody");
 		assertTrue(out.contains("You unbanned Bob\n[to Bob] You died. You now have 4 lives.\n"), out);
 		assertTrue(out.contains("That player is not banned!\n"), out);
-		assertFalse(Files.readString(Console.config(folder).toPath()).contains("Bob"));
+		assertFalse(Console.config(folder).contains("Bob"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.bukkit.Server;
 
@@ -26,11 +27,18 @@ class Console {
 		return buffer.toString();
 	}
 
-	static File config(File folder) {
-		return new File(folder, "plugins/WatchYourLives/config.yml");
+	/**
+	 * The text of the plug-in's config.yml.
+	 */
+	static String config(File folder) throws IOException {
+		return Files.readString(configFile(folder));
 	}
 
 	static void edit(File folder, String from, String to) throws IOException {
-		Files.writeString(config(folder).toPath(), Files.readString(config(folder).toPath()).replace(from, to));
+		Files.writeString(configFile(folder), config(folder).replace(from, to));
+	}
+
+	private static Path configFile(File folder) {
+		return new File(folder, "plugins/WatchYourLives/config.yml").toPath();
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,12 +44,12 @@ class EventsTest {
 				+ "Bob was kicked: You have been tempbanned because you have no lives left!\n"), out);
 		assertTrue(out.contains("Bob was kicked: You are banned because you are out of lives. \nCome back in 15 minute(s)!"), out);
 		assertTrue(out.contains("Bob has 5/5 lives.\n"), out);
-		assertTrue(Files.readString(Console.config(folder).toPath()).contains("- Bob:"));
+		assertTrue(Console.config(folder).contains("- Bob:"));
 
 		Console.edit(folder, "Tempban minutes: 15", "Tempban minutes: 0");
 		out = Console.run(folder, "join Bob", "die Bob by monster");
 		assertTrue(out.contains("[to Bob] You died. You now have 4 lives.\n"), out);
-		assertFalse(Files.readString(Console.config(folder).toPath()).contains("Bob"));
+		assertFalse(Console.config(folder).contains("Bob"));
 	}
 
 	@Test

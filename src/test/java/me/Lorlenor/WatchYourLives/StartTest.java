@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,7 +19,7 @@ class StartTest {
 		assertTrue(out.contains("Installing Database for the first time!\n"), out);
 		assertTrue(out.contains("Watch Your Lives v1.0 has been enabled!\n"), out);
 		assertTrue(out.contains("Watch Your Lives v1.0 has been disabled!\n"), out);
-		String config = Files.readString(Console.config(folder).toPath());
+		String config = Console.config(folder);
 		assertTrue(config.startsWith("# WatchYourLives v1.0 Config\n"), config);
 		assertTrue(config.contains("Ranks:\n  donator: 10\n  regular: 5\nTempban minutes: 15\n"), config);
 		assertTrue(config.contains("Banned players: []\n"), config);
@@ -28,7 +27,7 @@ class StartTest {
 		Console.edit(folder, "  regular: 5\n", "");
 		out = Console.run(folder, "stop");
 		assertFalse(out.contains("Installing"), out);
-		config = Files.readString(Console.config(folder).toPath());
+		config = Console.config(folder);
 		assertTrue(config.startsWith("# WatchYourLives v1.0 Config\n"), config);
 		assertTrue(config.contains("Ranks:\n  donator: 10\nTempban minutes: 15\n"), config);
 	}
