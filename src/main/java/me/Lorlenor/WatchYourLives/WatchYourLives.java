@@ -152,7 +152,7 @@ public class WatchYourLives extends JavaPlugin {
 
 	/**
 	 * A player holding no rank permission is compared as "wyl.regular", and the match ignores
-	 * case.
+	 * case. A stored null permission never matches.
 	 */
 	public boolean checkForCorrectPermission(Player p) {
 		String oldPermission = getDatabaseConnector().findPermission(p.getName());
@@ -160,7 +160,7 @@ public class WatchYourLives extends JavaPlugin {
 		if (findPermission(p) != null) {
 			actualPermission = findPermission(p);
 		}
-		if (oldPermission.equalsIgnoreCase(actualPermission)) {
+		if (actualPermission.equalsIgnoreCase(oldPermission)) {
 			return true;
 		} else {
 			return false;
@@ -174,7 +174,8 @@ public class WatchYourLives extends JavaPlugin {
 		if (entry == null)
 			return;
 
-		entry.setPermission(newPermission);
+		// A player holding no rank is stored as "wyl.regular", as a new entry is.
+		entry.setPermission(newPermission == null ? "wyl.regular" : newPermission);
 
 		this.getDatabase().save(entry);
 	}

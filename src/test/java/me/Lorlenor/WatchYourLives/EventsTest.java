@@ -16,12 +16,15 @@ class EventsTest {
 	@Test
 	void joinGivesTheLivesOfTheRank() throws Exception {
 		String out = Console.run(folder, "join Alice wyl.donator", "join Bob", "quit Alice", "join Alice wyl.regular",
-				"/lives Alice", "/lives Bob");
+				"/lives Alice", "/lives Bob", "perms Alice wyl.donator", "die Alice by monster", "perms Alice",
+				"die Alice by monster", "die Alice by monster");
 		assertTrue(out.contains("Created a new database entry for Alice with 10 lives!\n"), out);
 		assertTrue(out.contains("Created a new database entry for Bob with 5 lives!\n"), out);
 		assertTrue(out.contains("Alice has 5/5 lives.\n"), out);
 		// No rank is stored as wyl.regular, so the maximum shows as 5.
 		assertTrue(out.contains("Bob has 5/5 lives.\n"), out);
+		// Losing every rank stores wyl.regular, so the next death is counted.
+		assertTrue(out.contains("[to Alice] You died. You now have 9 lives.\n"), out);
 	}
 
 	@Test

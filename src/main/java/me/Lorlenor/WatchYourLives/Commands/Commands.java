@@ -134,7 +134,7 @@ public class Commands implements CommandExecutor {
 					if (!plugin.checkForCorrectPermission(p)) {
 
 						// giveProperLives stores the permission only when the rank grants lives.
-						// changePermission then records it regardless, including null when the
+						// changePermission then records it regardless, as wyl.regular when the
 						// player holds no rank.
 						plugin.giveProperLives(p, plugin.findPermission(p));
 
