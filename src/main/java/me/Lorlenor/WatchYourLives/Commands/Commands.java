@@ -151,17 +151,17 @@ public class Commands implements CommandExecutor {
 				if (!hasPermission("lives.unban", sender))
 					return true;
 
-				String s = args[1];
+				String playerName = args[1];
 
 				// unbanPlayer expects the name to be in the list, so the check comes first.
-				if (!plugin.getBanHandler().isBanned(s)) {
+				if (!plugin.getBanHandler().isBanned(playerName)) {
 					sender.sendMessage(ChatColor.RED + "That player is not banned!");
 					return true;
 				}
 
-				plugin.getBanHandler().unbanPlayer(s);
+				plugin.getBanHandler().unbanPlayer(playerName);
 
-				sender.sendMessage(ChatColor.GREEN + "You unbanned " + ChatColor.YELLOW + s);
+				sender.sendMessage(ChatColor.GREEN + "You unbanned " + ChatColor.YELLOW + playerName);
 
 				return true;
 			}
