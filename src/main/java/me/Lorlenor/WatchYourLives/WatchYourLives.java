@@ -118,13 +118,11 @@ public class WatchYourLives extends JavaPlugin {
 	 */
 	public String findPermission(Player p) {
 
-		for (Object rank : this.getConfig().getConfigurationSection("Ranks").getKeys(false).toArray()) {
+		for (String rank : this.getConfig().getConfigurationSection("Ranks").getKeys(false)) {
 
-			String currRank = rank.toString();
+			if (p.hasPermission("wyl." + rank)) {
 
-			if (p.hasPermission("wyl." + currRank)) {
-
-				return "wyl." + currRank;
+				return "wyl." + rank;
 			}
 
 		}
@@ -145,9 +143,7 @@ public class WatchYourLives extends JavaPlugin {
 		// Remove wyl. from perm
 		String rank = perm.substring(4);
 
-		int amount = this.getConfig().getInt("Ranks." + rank);
-
-		return amount;
+		return this.getConfig().getInt("Ranks." + rank);
 	}
 
 	/**

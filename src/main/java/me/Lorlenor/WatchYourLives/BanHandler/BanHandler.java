@@ -54,8 +54,7 @@ public class BanHandler {
 
 		long timeWentBy = System.currentTimeMillis() - timeThen;
 		// Integer division truncates, so 150000 ms gives 2 minutes.
-		int minutes = (int) (timeWentBy / (1000 * 60));
-		return minutes;
+		return (int) (timeWentBy / (1000 * 60));
 	}
 
 	public void banPlayer(Player p) {
